@@ -1,0 +1,178 @@
+package dale2507.gates.data.gates;
+
+import dale2507.gates.DirectionSensitiveLocation;
+import dale2507.gates.GatePlugin;
+import dale2507.gates.data.Settings;
+import dale2507.gates.gate.Address;
+import dale2507.gates.gate.AddressItem;
+import dale2507.gates.gate.DHD;
+import dale2507.gates.gate.Display;
+import dale2507.gates.gate.Gate;
+import dale2507.gates.gate.GateBuilder;
+import dale2507.gates.gate.GateSettings;
+import dale2507.gates.gate.IRing;
+import dale2507.gates.gate.Ring;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.logging.Logger;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+
+/**
+ * Loads gate files stored in format version 8 from the plugin data folder. The format can be read
+ * but not written, and each file holds one gate.
+ */
+public class GateParserV8 extends GateParser
+{
+	public static final int VERSION = 8;
+
+	private static final File GATE_DIR	= GatePlugin.getInstance().getDataFolder();
+
+	// Constants
+	private static final int KEY_IRIS	= 2;
+	
+	String[] getSavedGates()
+	{
+		ArrayList<String> gates	= new ArrayList<String>();
+		
+		if (GateParserV8.GATE_DIR.exists())
+		{
+			// Each name is the file name up to its last dot with ":" in front, so "home.mcg" is
+			// listed as ":home".
+			for (File f : GateParserV8.GATE_DIR.listFiles(new LegacyFileFilter(VERSION)))
+				gates.add(":" + f.getName().substring(0, f.getName().lastIndexOf(".")));
+		}
+		
+		return gates.toArray(new String[0]);
+	}
+	
+	void delete(Gate gate) throws IOException
+	{
+		// File.delete returns false both when the file is missing and when it cannot be removed,
+		// and both cases are reported the same way.
+		final boolean result	= new File(GateParserV8.GATE_DIR, gate.getSettings().getName() + ".mcg").delete();
+		if (!result)
+			throw new IOException("Error deleting gate " + gate.getSettings().getName());
+	}
+	
+	Gate load(String world, String name) throws IOException
+	{
+		if (Settings.getInstance().other.debugLogging())
+			Logger.getLogger(GateParserV8.class.getName()).info("Attempting to load gate " + name + " for world " + world + " using file V" + VERSION + ".");
+		// A missing data folder or a null or empty name gives null rather than an exception.
+		if (!GateParserV8.GATE_DIR.exists() || name == null || name.isEmpty())
+			return null;
+
+		FileInputStream fis		= null;
+		DataInputStream dis		= null;
+		
+		try
+		{
+			fis			= new FileInputStream(new File(GateParserV8.GATE_DIR, name + ".mcg"));
+			dis			= new DataInputStream(fis);
+			
+			// Incorrect version, cannot continue.
+			final int version	= dis.readInt();
+			// A file of another version is not an error here. It gives null.
+			if (version != VERSION)
+			{
+				if (Settings.getInstance().other.debugLogging())
+					Logger.getLogger(GateParserV8.class.getName()).info("Incorrect gate file version");
+				return null;
+			}
+			
+			// Read the Gate settings.
+			dis.readUTF(); // Gate name
+			
+			final Address address	= new Address();
+			// The address has nine slots. Each slot is stored as an int material id, and an id of
+			// 0 leaves that slot empty.
+			for (int i = 0; i < 9; i++)
+			{
+				final int id	= dis.readInt();
+				if (id != 0)
+					address.setAddress(i, new AddressItem(Material.getMaterial(id)));
+			}
+			
+			// These reads must follow the exact field order of the file, because each one moves
+			// the stream forward.
+			final String owner			= dis.readUTF();
+			final Location center		= DirectionSensitiveLocation.readLocation(dis);
+			final Block dhd				= DirectionSensitiveLocation.readLocation(dis).getBlock();
+			final Block sign			= DirectionSensitiveLocation.readLocation(dis).getBlock();
+			final int visibility		= dis.readInt();
+			final int torchType			= dis.readInt();
+			
+			final Address autoDialAddress	= new Address();
+			for (int i = 0; i < 9; i++)
+			{
+				final int id	= dis.readInt();
+				if (id != 0)
+					autoDialAddress.setAddress(i, new AddressItem(Material.getMaterial(id)));
+			}
+			
+			// Gate controls
+			//   IRIS
+			//   int type	= 2;
+			//   int key id
+			Material irisKey	= null;
+			// The control block is an int type. A key id follows only when the type is KEY_IRIS,
+			// and a key of 0 or less means no iris key.
+			if (dis.readInt() == KEY_IRIS)
+			{
+				final int key	= dis.readInt();
+				if (key > 0)
+					irisKey	= Material.getMaterial(key);
+			}
+			
+			final IRing ring		= new Ring(center);
+			final DHD dhdnew		= new DHD(dhd, Settings.getInstance().creation.fixOnLoad());
+			final Display display	= new Display(sign, Settings.getInstance().creation.fixOnLoad());
+			
+			// The name argument is used here, and the name stored in the file is skipped.
+			final GateSettings settings	= new GateSettings(name, address, autoDialAddress, Material.getMaterial(torchType), irisKey, owner, visibility, false);
+	
+			final Gate g			= new GateBuilder()
+				.setDhd(dhdnew)
+				.setDisplay(display)
+				.setRing(ring)
+				.setSettings(settings)
+				.build(null);
+			
+			return g;
+		}
+		catch (Exception ex)
+		{
+			// Any failure, including the end of a truncated file, reaches the caller as an
+			// IOException that wraps the cause.
+			throw new IOException(ex);
+		}
+		finally
+		{
+			try
+			{
+				// Closing the DataInputStream also closes the FileInputStream, so the second close
+				// has nothing left to do.
+				if (dis != null)
+					dis.close();
+				if (fis != null)
+					fis.close();
+			}
+			catch (IOException ex)
+			{
+				throw ex;
+			}
+		}
+	}
+
+	void save(Gate gate) throws IOException
+	{
+		throw new IOException("Saving V" + VERSION + " gate files is no longer supported.");
+	}
+}
