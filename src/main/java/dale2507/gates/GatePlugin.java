@@ -24,6 +24,7 @@ public class GatePlugin extends JavaPlugin {
         
         // Set first, because everything after this reaches the plugin through getInstance.
         instance = this;
+        saveDefaultConfig();
         
         Permissions.detectPermissions();
 
