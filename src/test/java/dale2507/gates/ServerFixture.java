@@ -4,6 +4,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import dale2507.gates.gate.Gate;
+import dale2507.gates.gate.comparator.GateNameComparator;
+
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -17,7 +21,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Runs the plug-in in the stand-in server as the server loads it, from plugin.yml in
- * target/classes. Each test class gets its own JVM, server folder and config.
+ * target/classes. Each test class gets its own JVM (surefire does not reuse forks), so its own
+ * server, folder target/server and config.
  */
 public abstract class ServerFixture {
     protected static Server server;
@@ -26,7 +31,7 @@ public abstract class ServerFixture {
 
     /** Starts a server whose config.yml holds the given YAML over the bundled defaults. */
     protected static void start(String config) throws Exception {
-        File root = new File("target/servers/" + new Throwable().getStackTrace()[1].getClassName());
+        File root = new File("target/server");
         deleteTree(root);
         File data = new File(root, "plugins/Gates");
         data.mkdirs();
@@ -84,9 +89,10 @@ public abstract class ServerFixture {
         return p;
     }
 
+    /** The last message the player got, without colours. */
     protected static String lastMessage(Player p) {
         List<String> m = p.getMessages();
-        return m.isEmpty() ? "" : m.get(m.size() - 1);
+        return m.isEmpty() ? "" : ChatColor.stripColor(m.get(m.size() - 1));
     }
 
     protected static Block block(int x, int y, int z) {
@@ -156,7 +162,12 @@ public abstract class ServerFixture {
         return signAt(x);
     }
 
+    /** The loaded gate of that name, or null. */
+    protected static Gate find(String name) {
+        return GateDirectory.getInstance().getGate(new GateNameComparator(), name);
+    }
+
     protected static String line(Block signBlock, int line) {
-        return org.bukkit.ChatColor.stripColor(((Sign) signBlock.getState()).getLine(line));
+        return ChatColor.stripColor(((Sign) signBlock.getState()).getLine(line));
     }
 }
