@@ -184,7 +184,7 @@ public abstract class IRing implements Listener {
     
     /**
      * Returns whether or not the gate is clear. Solid blocks in the event horizon and at the exit
-     * are counted; the gate is not clear if that count equals the number of inner blocks.
+     * are counted; the gate is not clear if that count reaches the number of inner blocks.
      * @return Returns <code>true</code> if the gate is clear, <code>false</code> otherwise.
      */
     final boolean isClear() {
@@ -201,8 +201,9 @@ public abstract class IRing implements Listener {
             count++;
         }
         // The exit block adds to the same count. With 21 inner blocks, 20 solid inner blocks plus
-        // a solid exit also reach 21 and report not clear. Any lower count reports clear.
-        if(count == getInnerBlocks().length) {
+        // a solid exit also reach 21, and a shut iris with a solid exit gives 22; both report not
+        // clear. Any lower count reports clear.
+        if(count >= getInnerBlocks().length) {
             return false;
         } else {
             return true;
