@@ -42,6 +42,7 @@ public final class Gate {
         this.dhd.setGate(this);
         this.display.setGate(this);
         this.ring.setGate(this);
+        this.ring.setChevronMaterial(settings.getTorchType());
 
         this.ring.init();
     }
