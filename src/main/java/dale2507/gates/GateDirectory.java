@@ -159,10 +159,11 @@ public class GateDirectory {
         // Deactivation runs first; if it throws, the gate is not removed.
         g.getActivator().deactivate(null, false);
         gates.remove(g);
+        g.removeListeners();
     }
     
     /**
-     * Unlike unloadGate, this also deletes the saved data and the listeners. A permission failure
+     * Unlike unloadGate, this also deletes the saved data. A permission failure
      * during deactivation is logged and removal still goes ahead.
      */
     public void deleteGate(Gate g) throws IOException {
