@@ -59,6 +59,7 @@ public class GateDirectory {
     public Gate[] getGates(CommandSender cs, int i){
         Gate[] stored = getGates();
         ArrayList<Gate> ga = new ArrayList<Gate>();
+        int skip = (Math.max(i, 1) - 1) * 15;
         for(Gate g : stored){
             if(cs instanceof Player){
                 try{
@@ -90,10 +91,11 @@ public class GateDirectory {
             } else {
                 ga.add(g);
             }
-            // Only added gates count, so the result holds at most 15 gates.
-            if(ga.size() == 15) break;
+            // Only added gates count. Page i holds the 15 gates after those of the pages before
+            // it, and page 0 counts as page 1.
+            if(ga.size() == skip + 15) break;
         }
-        return ga.toArray(new Gate[]{});
+        return ga.subList(Math.min(skip, ga.size()), ga.size()).toArray(new Gate[]{});
     }
     
     /**
