@@ -137,7 +137,7 @@ public class GateDirectory {
         if(getGate(new GateRingComparator(), g.getRing()) != null){
             throw new GateDirectoryException("A gate with that ring already exists");
         }
-        if(getGate(new GateDisplayComparator(), g.getRing()) != null){
+        if(getGate(new GateDisplayComparator(), g.getDisplay().getBlock()) != null){
             throw new GateDirectoryException("A gate is already using that sign");
         }
         if(getGate(new GateDHDComparator(), g.getDhd()) != null){

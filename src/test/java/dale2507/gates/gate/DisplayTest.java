@@ -60,4 +60,12 @@ class DisplayTest extends ServerFixture {
         assertEquals(GateSettings.PUBLIC, find("Pub").getSettings().getVisibility());
         assertTrue(((Sign) other.getState()).getLine(2).startsWith(ChatColor.RED.toString()));
     }
+
+    @Test
+    void signOfAnotherGateIsRefused() {
+        gate(p, "Sole", "", 120, address(6));
+        p.placeSign(signAt(120), "[Gate]", "Other", "");
+        tick(1);
+        assertTrue(lastMessage(p).endsWith("A gate is already using that sign"), lastMessage(p));
+    }
 }

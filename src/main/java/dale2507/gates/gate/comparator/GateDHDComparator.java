@@ -3,6 +3,8 @@ package dale2507.gates.gate.comparator;
 import dale2507.gates.gate.DHD;
 import dale2507.gates.gate.Gate;
 
+import org.bukkit.block.Block;
+
 /**
  * A comparator for DHDs.
  */
@@ -11,13 +13,16 @@ public class GateDHDComparator implements IGateComparator {
     /**
      * Compares whether the DHD for a gate matches a given DHD.
      * @param g The gate to include in comparison.
-     * @param item The item to compare - the DHD with which to compare.
-     * @return Whether the DHD of the gate matches the DHD passed.
+     * @param item The item to compare - the DHD with which to compare, or the Block of its chest.
+     * @return Whether the DHD of the gate matches the DHD or chest block passed.
      */
     @Override
     public boolean check(Gate g, Object item) {
         if (item == null){
             return false;
+        }
+        if (item instanceof Block){
+            return g.getDhd().getBlock().equals(item);
         }
         if(!(item instanceof DHD)){
             return false;
