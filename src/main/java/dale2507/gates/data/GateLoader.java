@@ -27,7 +27,7 @@ public class GateLoader {
      */
     @Deprecated
     public void load() {
-        // This also converts legacy gate files before loading the latest ones.
+        // This also converts legacy gate files after loading the latest ones.
         dale2507.gates.data.gates.GateLoader.getInstance().loadAllGates();
     }
     

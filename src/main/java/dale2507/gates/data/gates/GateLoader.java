@@ -24,14 +24,14 @@ public class GateLoader {
     }
     
     public void loadAllGates() {
-        Logger.getLogger(GateLoader.class.getName()).info("Loading legacy gate files.");
-        // Legacy formats are converted first, V8 then V9, so converted gates already exist as
-        // latest files when those are loaded below.
-        convertAndLoadLegacyGates(new GateParserV8());
-        convertAndLoadLegacyGates(new GateParserV9());
-        
         Logger.getLogger(GateLoader.class.getName()).info("Loading latest gate files.");
         DEFAULT_PARSER.loadAllGates();
+        
+        Logger.getLogger(GateLoader.class.getName()).info("Loading legacy gate files.");
+        // Legacy formats are converted after the latest files are loaded, V8 then V9, so a
+        // converted gate, which is then a latest file, is not loaded a second time.
+        convertAndLoadLegacyGates(new GateParserV8());
+        convertAndLoadLegacyGates(new GateParserV9());
     }
     
     public void loadGate(String world, String name) throws IOException {
@@ -42,10 +42,11 @@ public class GateLoader {
         Gate[] loaded = parser.loadAllGates();
         for (Gate g : loaded) {
             try {
-                // Saving before deleting keeps the legacy file if the new save fails. That gate is
-                // then logged and left for the next load, while the rest carry on.
-                DEFAULT_PARSER.save(g);
+                // The legacy file has the same name as the latest one, so it is deleted before the
+                // gate is saved in the latest format. A gate that fails is logged, while the rest
+                // carry on.
                 parser.delete(g);
+                DEFAULT_PARSER.save(g);
             } catch (IOException ex) {
                 Logger.getLogger(GateLoader.class.getName()).log(Level.WARNING, "Error converting gate "+g.getSettings().getName()+" to latest format.", ex);
             }
