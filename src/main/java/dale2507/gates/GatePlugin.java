@@ -35,6 +35,7 @@ public class GatePlugin extends JavaPlugin {
         getCommand("gate").setExecutor(gc);
 
         GateLoader.getInstance().loadAllGates();
+        getGateDirectory().dialIndefiniteGates();
         
         Logger.getLogger(GatePlugin.class.getName()).log(Level.INFO, getDescription().getFullName()+" is enabled.");
     }
