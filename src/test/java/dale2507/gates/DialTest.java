@@ -82,4 +82,122 @@ class DialTest extends ServerFixture {
         assertEquals(Material.REDSTONE_TORCH_ON, block(1002, 70, 1).getType());
         assertEquals(Material.TORCH, block(1102, 70, 1).getType());
     }
+
+    @Test
+    void redstoneOnTheSignDialsAndCloses() {
+        pair(2000, 20);
+        gate(alice, "Empty", "", 2200, address(22));
+        fill(chestAt(2200), 0, new ItemStack[7]);
+        signAt(2200).setPower(15);
+        assertEquals(Status.INACTIVE, find("Empty").getStatus());
+
+        signAt(2000).setPower(15);
+        tick(16);
+        assertEquals(Status.OUTGOING, find("From20").getStatus());
+        signAt(2000).setPower(0);
+        signAt(2000).setPower(15);
+        assertEquals(Status.INACTIVE, find("From20").getStatus());
+        assertEquals(Status.INACTIVE, find("To20").getStatus());
+    }
+
+    @Test
+    void travellersComeOutAtTheDestinationOnlyThroughTheOutgoingSide() {
+        pair(3000, 30);
+        alice.rightClick(signAt(3000));
+        tick(16);
+        Player bob = player("bob", false);
+        bob.setVelocity(new Vector(0.3, 0, -0.4));
+        bob.move(new Location(world, 3000.5, 66, 0.5));
+        assertEquals(3100, bob.getLocation().getBlockX());
+        assertEquals(1, bob.getLocation().getBlockZ());
+        assertEquals(0.4, bob.getVelocity().getZ());
+        assertEquals(0, bob.getVelocity().getX());
+
+        Player carol = player("carol", false);
+        carol.move(new Location(world, 3100.5, 66, 0.5));
+        assertEquals("You cannot enter a gate conenction backwards", lastMessage(carol));
+        assertEquals(0, carol.getLocation().getBlockZ());
+        assertEquals(20, carol.getHealth());
+
+        Vehicle cart = new Vehicle(new Location(world, 3000.5, 66, 3));
+        cart.move(new Location(world, 3000.5, 66, 0.5));
+        assertEquals(3100, cart.getLocation().getBlockX());
+    }
+
+    @Test
+    void connectionClosesWhenIdleOrAfterConnectionTime() {
+        pair(4000, 40);
+        alice.rightClick(signAt(4000));
+        tick(16 + 70);
+        assertEquals(Status.OUTGOING, find("From40").getStatus());
+        tick(20);
+        assertEquals(Status.INACTIVE, find("From40").getStatus());
+
+        alice.rightClick(signAt(4000));
+        tick(16);
+        Player dave = player("dave", false);
+        for (int i = 0; i < 3; i++) {
+            tick(60);
+            dave.teleport(new Location(world, 4000.5, 66, 3));
+            dave.move(new Location(world, 4000.5, 66, 0.5));
+        }
+        tick(15);
+        assertEquals(Status.OUTGOING, find("From40").getStatus());
+        tick(10);
+        assertEquals(Status.INACTIVE, find("From40").getStatus());
+    }
+
+    /** Another plug-in's listener, recording the events it hears. */
+    public static class Recorder implements Listener {
+        final List<String> heard = new ArrayList<String>();
+
+        @EventHandler
+        public void on(GateStatusChangeEvent e) {
+            heard.add("status");
+        }
+
+        @EventHandler
+        public void on(ChevronDialledEvent e) {
+            heard.add("chevron");
+        }
+
+        @EventHandler
+        public void on(GateActivateEvent e) {
+            heard.add("activate");
+        }
+
+        @EventHandler
+        public void on(GateDeactivateEvent e) {
+            heard.add("deactivate");
+        }
+
+        @EventHandler
+        public void on(GateTravelEvent e) {
+            heard.add("travel");
+        }
+
+        @EventHandler
+        public void on(IrisStateChangeEvent e) {
+            heard.add("iris");
+        }
+    }
+
+    @Test
+    void eventsReachOtherPlugins() {
+        Recorder recorder = new Recorder();
+        server.getPluginManager().registerEvents(recorder, new JavaPlugin() { });
+        ItemStack[] items = new ItemStack[20];
+        System.arraycopy(address(51), 0, items, 0, 7);
+        items[19] = new ItemStack(Material.GOLD_INGOT);
+        gate(alice, "From50", "", 5000, address(50));
+        gate(alice, "To50", "", 5100, items);
+        fill(chestAt(5000), 0, address(51));
+        alice.rightClick(signAt(5000));
+        tick(16);
+        player("erin", false).move(new Location(world, 5000.5, 66, 0.5));
+        alice.rightClick(signAt(5000));
+        for (String e : new String[] {"status", "chevron", "activate", "deactivate", "travel", "iris"}) {
+            assertTrue(recorder.heard.contains(e), e + " " + recorder.heard);
+        }
+    }
 }
