@@ -129,9 +129,4 @@ public class Block {
     public int hashCode() {
         return ((x * 31) + y) * 31 + z;
     }
-
-    @Override
-    public String toString() {
-        return "Block{" + world.getName() + "," + x + "," + y + "," + z + "," + getType() + "}";
-    }
 }

@@ -13,10 +13,6 @@ public class BlockState {
         this.type = block.getType();
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public boolean update() {
         return update(false);
     }

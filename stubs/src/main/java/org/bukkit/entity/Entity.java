@@ -7,7 +7,6 @@ import org.bukkit.util.Vector;
 public class Entity {
     private Location location;
     private Vector velocity = new Vector();
-    private boolean dead;
 
     public Entity(Location location) {
         this.location = location;
@@ -31,11 +30,7 @@ public class Entity {
         this.velocity = velocity;
     }
 
+    /** The server takes the entity out of the world; the stand-in keeps no entity list. */
     public void remove() {
-        dead = true;
-    }
-
-    public boolean isDead() {
-        return dead;
     }
 }
