@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import dale2507.gates.gate.Status;
 
-import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,10 +18,6 @@ class DhdClearAtStartTest extends ServerFixture {
     static void setUp() throws Exception {
         start("gate_connection:\n  chevron_delay: 1\n  dhd_clear_stage: 1\n  dhd_clear_on_fail: false\n");
         op = player("op", true);
-    }
-
-    static Object chestSlot0(int x) {
-        return ((Chest) chestAt(x).getState()).getBlockInventory().getItem(0);
     }
 
     @Test

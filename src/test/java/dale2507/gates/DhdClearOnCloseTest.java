@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import dale2507.gates.gate.Status;
 
-import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,10 +16,6 @@ class DhdClearOnCloseTest extends ServerFixture {
     @BeforeAll
     static void setUp() throws Exception {
         start("gate_connection:\n  chevron_delay: 1\n  dhd_clear_stage: 3\n");
-    }
-
-    static Object chestSlot0(int x) {
-        return ((Chest) chestAt(x).getState()).getBlockInventory().getItem(0);
     }
 
     @Test

@@ -9,7 +9,6 @@ import dale2507.gates.gate.Status;
 import dale2507.gates.gate.logic.FailAfterDial;
 import dale2507.gates.gate.logic.FailBeforeDial;
 
-import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,10 +21,6 @@ class DhdClearOnConnectTest extends ServerFixture {
     static void setUp() throws Exception {
         start("gate_connection:\n  chevron_delay: 1\n  dhd_clear_stage: 2\n  dhd_clear_on_fail: true\n");
         op = player("op", true);
-    }
-
-    static Object chestSlot0(int x) {
-        return ((Chest) chestAt(x).getState()).getBlockInventory().getItem(0);
     }
 
     @Test

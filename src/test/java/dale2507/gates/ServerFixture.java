@@ -122,6 +122,11 @@ public abstract class ServerFixture {
         return block(x + 4, 64, 1);
     }
 
+    /** What the chest of the gate at x holds in its first slot. */
+    protected static ItemStack chestSlot0(int x) {
+        return ((Chest) chestAt(x).getState()).getBlockInventory().getItem(0);
+    }
+
     /** Puts the stacks into the chest from slot 0 on; null leaves a slot empty. */
     protected static void fill(Block chestBlock, int fromSlot, ItemStack... stacks) {
         Chest chest = (Chest) chestBlock.getState();

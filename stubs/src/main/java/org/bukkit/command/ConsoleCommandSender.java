@@ -16,9 +16,4 @@ public class ConsoleCommandSender implements CommandSender {
     public List<String> getMessages() {
         return messages;
     }
-
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
 }
