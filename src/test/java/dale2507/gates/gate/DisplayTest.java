@@ -64,6 +64,7 @@ class DisplayTest extends ServerFixture {
     @Test
     void signOfAnotherGateIsRefused() {
         gate(p, "Sole", "", 120, address(6));
+        ring(124, 2); // a free ring nearer the sign, so only the sign is taken
         p.placeSign(signAt(120), "[Gate]", "Other", "");
         tick(1);
         assertTrue(lastMessage(p).endsWith("A gate is already using that sign"), lastMessage(p));

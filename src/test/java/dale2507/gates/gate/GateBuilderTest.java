@@ -57,4 +57,22 @@ class GateBuilderTest extends ServerFixture {
         assertTrue(m.startsWith("Could not build gate: ") && m.endsWith("A gate with that name already exists"), m);
         assertSame(first, find("Twin"));
     }
+
+    @Test
+    void secondSignOnTheSameRingIsRefused() {
+        gate(p, "Vega", "", 100, address(6));
+        gate(p, "Sol", "", 200, address(7));
+        block(95, 64, 1).setType(Material.CHEST);
+        fill(block(95, 64, 1), 0, address(8));
+        p.placeSign(block(96, 64, 1), "[Gate]", "Other", "");
+        tick(1);
+        String m = lastMessage(p);
+        assertTrue(m.startsWith("Could not build gate: ") && m.endsWith("A gate with that ring already exists"), m);
+        assertNull(find("Other"));
+
+        fill(chestAt(100), 0, address(7));
+        p.rightClick(signAt(100));
+        tick(200);
+        assertEquals(Status.OUTGOING, find("Vega").getStatus());
+    }
 }

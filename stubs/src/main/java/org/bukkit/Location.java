@@ -75,4 +75,19 @@ public class Location {
     public Chunk getChunk() {
         return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4);
     }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        Location other = (Location) obj;
+        return world == other.world && x == other.x && y == other.y && z == other.z
+                && yaw == other.yaw && pitch == other.pitch;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(world, x, y, z, yaw, pitch);
+    }
 }
