@@ -71,4 +71,15 @@ class IrisTest extends ServerFixture {
         assertEquals("Could not rematerialise you at the destination", lastMessage(bob));
         assertEquals(0, bob.getLocation().getBlockX());
     }
+
+    @Test
+    void removedGateLeavesItsIrisBlocksAlone() {
+        irisGate("Gone", 400, 5);
+        alice.breakBlock(signAt(400));
+        assertEquals("Gone gate destroyed", lastMessage(alice));
+        block(400, 66, 0).setType(Material.STONE);
+        block(400, 63, 0).setPower(0);
+        block(400, 63, 0).setPower(15);
+        assertEquals(Material.STONE, block(400, 66, 0).getType());
+    }
 }

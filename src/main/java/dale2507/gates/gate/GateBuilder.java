@@ -308,6 +308,7 @@ public class GateBuilder
                 gd.addGate(g);
             } catch (GateDirectoryException ex)
             {
+                g.removeListeners();
                 display.setError();
                 throw new GateBuilderException(ex);
             }

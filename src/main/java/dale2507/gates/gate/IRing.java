@@ -533,7 +533,10 @@ public abstract class IRing implements Listener {
      */
     void removeListeners() {
         // This removes every handler this instance registered in init(), including those a
-        // subclass overrides.
+        // subclass overrides, and those of its iris.
         HandlerList.unregisterAll(this);
+        if(iris != null) {
+            HandlerList.unregisterAll(iris);
+        }
     }
 }

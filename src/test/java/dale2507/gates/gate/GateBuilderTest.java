@@ -56,6 +56,12 @@ class GateBuilderTest extends ServerFixture {
         String m = lastMessage(p);
         assertTrue(m.startsWith("Could not build gate: ") && m.endsWith("A gate with that name already exists"), m);
         assertSame(first, find("Twin"));
+
+        p.breakBlock(signAt(80));
+        p.breakBlock(block(80, 64, 0));
+        p.breakBlock(chestAt(80));
+        assertEquals(Material.AIR, block(80, 64, 0).getType());
+        assertEquals(Material.AIR, chestAt(80).getType());
     }
 
     @Test
