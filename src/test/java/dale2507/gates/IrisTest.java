@@ -57,6 +57,17 @@ class IrisTest extends ServerFixture {
     }
 
     @Test
+    void irisStaysShutWhileAnotherSourcePowersIt() {
+        gate(alice, "Far", "", 500, address(6));
+        irisGate("Twice", 600, 7);
+        block(600, 64, -1).setPower(15);
+        dial(500, 7);
+        assertEquals(Material.IRON_BLOCK, block(600, 67, 0).getType());
+        block(600, 63, 0).setPower(0);
+        assertEquals(Material.IRON_BLOCK, block(600, 67, 0).getType());
+    }
+
+    @Test
     void shutIrisWithBlockedExitRefusesTraveller() {
         gate(alice, "Source", "", 0, address(1));
         irisGate("Shut", 100, 2);

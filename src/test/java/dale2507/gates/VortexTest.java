@@ -52,5 +52,9 @@ class VortexTest extends ServerFixture {
         assertNull(find("Victim"));
         assertFalse(new File(dataFolder(), "Victim.mcg").exists());
         assertEquals(Material.AIR, block(0, 67, 2).getType());
+
+        block(0, 67, 1).setType(Material.STATIONARY_WATER);
+        tick(1);
+        assertEquals(Material.WATER, block(0, 66, 1).getType());
     }
 }

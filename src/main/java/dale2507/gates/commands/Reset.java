@@ -39,7 +39,7 @@ public class Reset implements ICommand {
 				try {
 					// The world and name are captured before unloading, because loadGate needs
 					// them afterwards.
-					String world = g.getDhd().getBlock().getWorld().toString();
+					String world = g.getDhd().getBlock().getWorld().getName();
 					String name = g.getSettings().getName();
 					
 					// Unloading happens first. If loadGate then throws, the gate stays unloaded

@@ -166,9 +166,8 @@ public class GateBuilder
     }
 
     /**
-     * Precondition: the ring must already be set and a chest must exist in the search area,
-     * because both are dereferenced after the search. The first chest found on the nearest shell
-     * becomes the DHD.
+     * The first chest found on the nearest shell becomes the DHD. Chunks are kept loaded only
+     * when both the ring and a chest were found; otherwise build reports what is missing.
      */
     public GateBuilder findDHD(Block center) throws VerificationException
     {
@@ -194,8 +193,11 @@ public class GateBuilder
             }
         }
 
-        forceLoadingOfChunk(dhd.getBlock().getChunk());
-        forceLoadingOfChunk(ring.getExit().getBlock().getChunk());
+        if (dhd != null && ring != null)
+        {
+            forceLoadingOfChunk(dhd.getBlock().getChunk());
+            forceLoadingOfChunk(ring.getExit().getBlock().getChunk());
+        }
         
         return this;
     }

@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Vehicle;
 import org.bukkit.event.EventHandler;
@@ -130,11 +131,20 @@ public abstract class IIris implements Listener
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
     public void onIrisPowerChanged(BlockRedstoneEvent event)
     {
-        // Reacts to redstone changes next to the power block. When current drops, or the gate is
-        // not incoming, the iris opens.
+        // Reacts to redstone changes next to the power block. When no source beside it is left
+        // powered, or the gate is not incoming, the iris opens.
         if (BlockHelper.isNeighbour(event.getBlock(), irisPower))
         {
-            if (event.getNewCurrent() > 0 && gate.getStatus() == Status.INCOMING)
+            boolean powered = event.getNewCurrent() > 0;
+            for (BlockFace face : new BlockFace[] {BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST, BlockFace.UP, BlockFace.DOWN})
+            {
+                Block other = irisPower.getRelative(face);
+                if (!other.equals(event.getBlock()) && other.isBlockPowered())
+                {
+                    powered = true;
+                }
+            }
+            if (powered && gate.getStatus() == Status.INCOMING)
             {
                 setEngaged(true);
             } else

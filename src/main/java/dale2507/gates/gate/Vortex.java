@@ -17,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -185,5 +186,7 @@ class Vortex implements Listener, Runnable {
             b.setTypeId(0);
         }
         scheduler.cancelTask(taskId);
+        // The listener goes too, so its blocks no longer hold later water still.
+        HandlerList.unregisterAll(this);
     }
 }

@@ -49,6 +49,15 @@ class GateBuilderTest extends ServerFixture {
     }
 
     @Test
+    void ringWithoutAChestIsRefused() {
+        ring(300, 0);
+        p.placeSign(signAt(300), "[Gate]", "Lone", "");
+        tick(1);
+        assertEquals("Could not build gate: No dhd was added to the gate builder.", lastMessage(p));
+        assertNull(find("Lone"));
+    }
+
+    @Test
     void duplicateNameIsRefused() {
         gate(p, "Twin", "", 60, address(4));
         Gate first = find("Twin");
