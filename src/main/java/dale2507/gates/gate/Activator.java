@@ -326,13 +326,13 @@ public class Activator {
         // Only the dialling or outgoing side can shut a connection. An incoming gate just gets an
         // error message.
         if (this.source.getStatus() == Status.OUTGOING || this.source.getStatus() == Status.DIALLING) {
-            GateDeactivateEvent e = new GateDeactivateEvent(source, destination);
-            Bukkit.getPluginManager().callEvent(e);
-
             //Permission check
             if (checkPermissions && cs != null && cs instanceof Player && !Permissions.getPermissions().getUsePermissions().allowGateDeactivate((Player) cs)) {
                 throw new PermissionException("You do not have permission to deactivate gates");
             }
+
+            GateDeactivateEvent e = new GateDeactivateEvent(source, destination);
+            Bukkit.getPluginManager().callEvent(e);
 
             // Cancel dial
             if (this.source.getStatus() == Status.DIALLING) {

@@ -57,8 +57,8 @@ public final class Display implements Listener {
         //ensure the block contains a sign
         if (this.block.getState() instanceof Sign) {
             
-            // The sign state is read once here so the error lines below and the final update act
-            // on the same snapshot.
+            // The sign state is read here so the error lines below and the final update act on the
+            // same snapshot. It is read again after refreshData, which writes the sign itself.
             Sign sign = getSign();
             
             //ensure the sign has a name, set it to error if it does not
@@ -67,6 +67,7 @@ public final class Display implements Listener {
                 // colours the header with the error colour and shows BROKEN.
                 if (fix) {
                     refreshData();
+                    sign = getSign();
                 } else {
                     throw new VerificationException("Display sign does not contain a name.");
                 }
@@ -74,12 +75,12 @@ public final class Display implements Listener {
                     || getName().contains("*") || getName().contains("?") || getName().contains("\"")
                     || getName().contains("<") || getName().contains(">")  || getName().contains("|")) {
                 
-                setError();
-                
                 //list the characters that are not allowed
                 sign.setLine(1, Messenger.ERROR + "Invalid Name");
                 sign.setLine(2, "\\ / : * ? \" < > |");
                 sign.update(true); //FORCE!!
+                
+                setError();
                 throw new VerificationException("Display sign does not contain a valid name.");
             }
 

@@ -66,11 +66,11 @@ public class GateBuilder
 
         for (int c = 0; ring == null && c < highest; c++)
         {
-            for (int y = 0 - Math.min(c, vert); y <= Math.min(c, vert) && dhd == null; y++)
+            for (int y = 0 - Math.min(c, vert); y <= Math.min(c, vert) && ring == null; y++)
             {
-                for (int x = 0 - Math.min(c, hori); x <= Math.min(c, hori) && dhd == null; x++)
+                for (int x = 0 - Math.min(c, hori); x <= Math.min(c, hori) && ring == null; x++)
                 {
-                    for(int z = 0 - Math.min(c, hori); z <= Math.min(c, hori) && dhd == null; z++)
+                    for(int z = 0 - Math.min(c, hori); z <= Math.min(c, hori) && ring == null; z++)
                     {
                         // Only blocks whose largest offset equals c are tested. Each block is
                         // therefore tested once, and nearer blocks are tried before farther ones.
@@ -337,7 +337,7 @@ public class GateBuilder
             }
         	
             return g;
-        } catch (GateBuilderException ex)
+        } catch (GateBuilderException | VerificationException | PermissionException ex)
         {
             display.refreshData();
             display.removeListeners();
