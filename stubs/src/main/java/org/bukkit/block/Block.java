@@ -108,12 +108,12 @@ public class Block {
     }
 
     public boolean isBlockIndirectlyPowered() {
-        for (BlockFace face : new BlockFace[] {BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH, BlockFace.WEST, BlockFace.DOWN}) {
+        for (BlockFace face : BlockFace.values()) {
             if (getRelative(face).isBlockPowered()) {
                 return true;
             }
         }
-        return getRelative(0, 1, 0).isBlockPowered();
+        return false;
     }
 
     @Override
