@@ -7,6 +7,7 @@ import dale2507.gates.exceptions.GateConnectionException;
 import dale2507.gates.exceptions.GateDirectoryException;
 import dale2507.gates.exceptions.PermissionException;
 import dale2507.gates.gate.Gate;
+import dale2507.gates.gate.GateSettings;
 import dale2507.gates.gate.comparator.GateAddressComparator;
 import dale2507.gates.gate.comparator.GateDHDComparator;
 import dale2507.gates.gate.comparator.GateDisplayComparator;
@@ -65,10 +66,10 @@ public class GateDirectory {
                 try{
                     Player p = (Player)cs;
                     switch(g.getSettings().getVisibility()){
-                        case 0:
+                        case GateSettings.PUBLIC:
                             ga.add(g);
                             break;
-                        case 1:
+                        case GateSettings.HIDDEN:
                             if(g.getSettings().getOwner().equals(p.getName())){
                                 ga.add(g);
                             } else if (Permissions.getPermissions()
@@ -76,7 +77,7 @@ public class GateDirectory {
                                 ga.add(g);
                             }
                             break;
-                        case 2:
+                        case GateSettings.PRIVATE:
                             if(g.getSettings().getOwner().equals(((Player)cs).getName())){
                                 ga.add(g);
                             } else if (Permissions.getPermissions()

@@ -4,6 +4,7 @@ import dale2507.gates.GateDirectory;
 import dale2507.gates.GatePlugin;
 import dale2507.gates.Messenger;
 import dale2507.gates.data.Settings;
+import dale2507.gates.data.Settings.GateConnectionSettings;
 import dale2507.gates.data.permissions.Permissions;
 import dale2507.gates.events.ChevronDialledEvent;
 import dale2507.gates.events.GateActivateEvent;
@@ -187,8 +188,7 @@ public class Activator {
             throw new GateConnectionException("Destination gate is blocked");
         }
 
-        // visibility 2 is private
-        if (cs instanceof Player && this.destination.getSettings().getVisibility() == 2) {
+        if (cs instanceof Player && this.destination.getSettings().getVisibility() == GateSettings.PRIVATE) {
             Player p = ((Player) cs);
             boolean playerOwnsGate = this.destination.getSettings().getOwner().equalsIgnoreCase(p.getName());
             boolean bypassPermissionSet = Permissions.getPermissions().getBypassPermissions().bypassPrivate(p);
@@ -341,7 +341,7 @@ public class Activator {
                 l.stop();
             } else { // Cancel activate
 
-                if (Settings.getInstance().connection.dhdClearStage() == 3) {
+                if (Settings.getInstance().connection.dhdClearStage() == GateConnectionSettings.DAIL_STAGE_DISCONNECT) {
                     clearDhd();
                 }
 

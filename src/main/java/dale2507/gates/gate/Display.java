@@ -185,14 +185,14 @@ public final class Display implements Listener {
         // unrecognised text is also public but its line turns red.
         String visibilityText = ChatColor.stripColor(getSign().getLine(2)).trim();
         if (visibilityText.equalsIgnoreCase("hidden")) {
-            return 1;
+            return GateSettings.HIDDEN;
         } else if (visibilityText.equalsIgnoreCase("private")) {
-            return 2;
+            return GateSettings.PRIVATE;
         } else {
             if (!visibilityText.equals("")) {
                 setLineColor(2, ChatColor.RED);
             }
-            return 0; //otherwise it is public
+            return GateSettings.PUBLIC; //otherwise it is public
         }
         
     }

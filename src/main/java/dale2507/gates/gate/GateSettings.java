@@ -38,7 +38,7 @@ public class GateSettings
         this.torchType = torchType;
         // A material with id 0 (air) counts as no torch, so getTorchType falls back to the
         // configured default.
-        if (this.torchType != null && torchType.getId() == 0)
+        if (this.torchType != null && torchType.getId() == Material.AIR.getId())
         {
             this.torchType = null;
         }

@@ -182,8 +182,7 @@ class Vortex implements Listener, Runnable {
      */
     void forceFinish() {
         for (Block b : blocks) {
-            // Type ID 0 is air.
-            b.setTypeId(0);
+            b.setTypeId(Material.AIR.getId());
         }
         scheduler.cancelTask(taskId);
         // The listener goes too, so its blocks no longer hold later water still.

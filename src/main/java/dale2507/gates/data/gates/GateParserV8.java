@@ -46,7 +46,7 @@ public class GateParserV8 extends GateParser
 			// Each name is the file name up to its last dot with ":" in front, so "home.mcg" is
 			// listed as ":home".
 			for (File f : GateParserV8.GATE_DIR.listFiles(new LegacyFileFilter(VERSION)))
-				gates.add(":" + f.getName().substring(0, f.getName().lastIndexOf(".")));
+				gates.add(WORLD_GATE_DELIMITER + f.getName().substring(0, f.getName().lastIndexOf(".")));
 		}
 		
 		return gates.toArray(new String[0]);

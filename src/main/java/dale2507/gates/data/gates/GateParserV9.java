@@ -44,7 +44,7 @@ public class GateParserV9  extends GateParser
 		if (GateParserV9.GATE_DIR.exists())
 		{
 			for (File f : GateParserV9.GATE_DIR.listFiles(new LegacyFileFilter(VERSION)))
-				gates.add(":" + f.getName().substring(0, f.getName().lastIndexOf(".")));
+				gates.add(WORLD_GATE_DELIMITER + f.getName().substring(0, f.getName().lastIndexOf(".")));
 		}
 		
 		return gates.toArray(new String[0]);

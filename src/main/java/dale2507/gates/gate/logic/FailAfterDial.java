@@ -3,6 +3,7 @@ package dale2507.gates.gate.logic;
 import dale2507.gates.GatePlugin;
 import dale2507.gates.Messenger;
 import dale2507.gates.data.Settings;
+import dale2507.gates.data.Settings.GateConnectionSettings;
 import dale2507.gates.exceptions.GateConnectionException;
 import dale2507.gates.exceptions.PermissionException;
 import dale2507.gates.gate.Activator;
@@ -34,7 +35,7 @@ public class FailAfterDial extends IActivatorLogic {
     @Override
     public void run() {
         // Clears DHD.
-        if (Settings.getInstance().connection.dhdClearStage() == 1) {
+        if (Settings.getInstance().connection.dhdClearStage() == GateConnectionSettings.DAIL_STAGE_DIALLING_START) {
             // Clear stage 1 clears the DHD before dialling and stage 2 clears it after the
             // connection is established. On failure it is cleared only for stages 1 and 2, and
             // only when dhdClearOnFail is set.
@@ -78,14 +79,14 @@ public class FailAfterDial extends IActivatorLogic {
                     getActivator().checkDestination();
                     getActivator().establish();
                     // Clears DHD.
-                    if (clearStage == 2) {
+                    if (clearStage == GateConnectionSettings.DAIL_STAGE_DIALLING_END) {
                         getActivator().clearDhd();
                     }
                     scheduler.cancelTask(dialler);
                 }
             } catch (GateConnectionException ex) {
                 // Clears DHD.
-                if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != 0 && clearStage != 3) {
+                if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != GateConnectionSettings.DAIL_STAGE_DISABLED && clearStage != GateConnectionSettings.DAIL_STAGE_DISCONNECT) {
                     getActivator().clearDhd();
                 }
                 sendMessage(Messenger.ERROR, ex.getMessage());

@@ -3,6 +3,7 @@ package dale2507.gates.gate.logic;
 import dale2507.gates.GatePlugin;
 import dale2507.gates.Messenger;
 import dale2507.gates.data.Settings;
+import dale2507.gates.data.Settings.GateConnectionSettings;
 import dale2507.gates.exceptions.GateConnectionException;
 import dale2507.gates.exceptions.PermissionException;
 import dale2507.gates.gate.Activator;
@@ -40,7 +41,7 @@ public class FailBeforeDial extends IActivatorLogic {
             getActivator().findDestination();
             getActivator().checkDestination();
             // Clears DHD.
-            if (clearStage == 1) {
+            if (clearStage == GateConnectionSettings.DAIL_STAGE_DIALLING_START) {
                 getActivator().clearDhd();
             }
             getActivator().setSourceStatus(Status.DIALLING);
@@ -51,7 +52,7 @@ public class FailBeforeDial extends IActivatorLogic {
             this.dialler = this.scheduler.scheduleSyncRepeatingTask(GatePlugin.getInstance(), new Dialler(), Settings.getInstance().connection.chevronDelay(), Settings.getInstance().connection.chevronDelay());
         } catch (GateConnectionException ex) {
             sendMessage(Messenger.ERROR, ex.getMessage());
-            if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != 0 && clearStage != 3) {
+            if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != GateConnectionSettings.DAIL_STAGE_DISABLED && clearStage != GateConnectionSettings.DAIL_STAGE_DISCONNECT) {
                 getActivator().clearDhd();
             }
         } catch (PermissionException ex) {
@@ -84,7 +85,7 @@ public class FailBeforeDial extends IActivatorLogic {
             } else {
                 getActivator().establish();
                 // Clears DHD.
-                if (Settings.getInstance().connection.dhdClearStage() == 2) {
+                if (Settings.getInstance().connection.dhdClearStage() == GateConnectionSettings.DAIL_STAGE_DIALLING_END) {
                     getActivator().clearDhd();
                 }
                 scheduler.cancelTask(dialler);

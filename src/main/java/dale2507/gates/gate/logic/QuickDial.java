@@ -2,6 +2,7 @@ package dale2507.gates.gate.logic;
 
 import dale2507.gates.Messenger;
 import dale2507.gates.data.Settings;
+import dale2507.gates.data.Settings.GateConnectionSettings;
 import dale2507.gates.exceptions.GateConnectionException;
 import dale2507.gates.exceptions.PermissionException;
 import dale2507.gates.gate.Activator;
@@ -33,7 +34,7 @@ public class QuickDial extends IActivatorLogic {
             getActivator().findDestination();
             getActivator().checkDestination();
             // Clears DHD if needed.
-            if(clearStage == 1 || clearStage == 2){
+            if(clearStage == GateConnectionSettings.DAIL_STAGE_DIALLING_START || clearStage == GateConnectionSettings.DAIL_STAGE_DIALLING_END){
                 getActivator().clearDhd();
             }
             // Establishes at once on the calling thread; no scheduled task is created.
@@ -41,7 +42,7 @@ public class QuickDial extends IActivatorLogic {
         } catch (GateConnectionException ex) {
             sendMessage(Messenger.ERROR, ex.getMessage());
             // Clears DHD if needed.
-            if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != 0 && clearStage != 3) {
+            if (Settings.getInstance().connection.dhdClearOnFail() && clearStage != GateConnectionSettings.DAIL_STAGE_DISABLED && clearStage != GateConnectionSettings.DAIL_STAGE_DISCONNECT) {
                 getActivator().clearDhd();
             }
         } catch (PermissionException ex) {
