@@ -78,7 +78,7 @@ public class GateDirectory {
                             }
                             break;
                         case GateSettings.PRIVATE:
-                            if(g.getSettings().getOwner().equals(((Player)cs).getName())){
+                            if(g.getSettings().getOwner().equals(p.getName())){
                                 ga.add(g);
                             } else if (Permissions.getPermissions()
                                     .getCommandPermissions().allowGateListPrivate(p)){

@@ -302,12 +302,10 @@ public class GateBuilder
             {
                 checkPermissions(p);
             }
-            Gate g;
-            g = new Gate(settings, ring, dhd, display);
-            GateDirectory gd = GateDirectory.getInstance();
+            Gate g = new Gate(settings, ring, dhd, display);
             try
             {
-                gd.addGate(g);
+                GateDirectory.getInstance().addGate(g);
             } catch (GateDirectoryException ex)
             {
                 g.removeListeners();

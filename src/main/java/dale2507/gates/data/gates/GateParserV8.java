@@ -138,14 +138,12 @@ public class GateParserV8 extends GateParser
 			// The name argument is used here, and the name stored in the file is skipped.
 			final GateSettings settings	= new GateSettings(name, address, autoDialAddress, Material.getMaterial(torchType), irisKey, owner, visibility, false);
 	
-			final Gate g			= new GateBuilder()
+			return new GateBuilder()
 				.setDhd(dhdnew)
 				.setDisplay(display)
 				.setRing(ring)
 				.setSettings(settings)
 				.build(null);
-			
-			return g;
 		}
 		catch (Exception ex)
 		{
