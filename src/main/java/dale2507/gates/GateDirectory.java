@@ -57,10 +57,10 @@ public class GateDirectory {
      * the owner or with the hidden-list or private-list permission. Any other visibility value is
      * never listed.
      */
-    public Gate[] getGates(CommandSender cs, int i){
+    public Gate[] getGates(CommandSender cs, int page){
         Gate[] stored = getGates();
         ArrayList<Gate> ga = new ArrayList<Gate>();
-        int skip = (Math.max(i, 1) - 1) * 15;
+        int skip = (Math.max(page, 1) - 1) * 15;
         for(Gate g : stored){
             if(cs instanceof Player){
                 try{
@@ -92,7 +92,7 @@ public class GateDirectory {
             } else {
                 ga.add(g);
             }
-            // Only added gates count. Page i holds the 15 gates after those of the pages before
+            // Only added gates count. A page holds the 15 gates after those of the pages before
             // it, and page 0 counts as page 1.
             if(ga.size() == skip + 15) break;
         }

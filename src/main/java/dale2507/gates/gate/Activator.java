@@ -49,7 +49,7 @@ public class Activator {
     private Address address = null;
     private Gate destination = null;
 
-    private IActivatorLogic l = null;
+    private IActivatorLogic activatorLogic = null;
     
     /**
      * Stays 0 until establish schedules the maximum-time shutdown.
@@ -140,8 +140,8 @@ public class Activator {
         try {
             // The logic class needs a public constructor taking (Activator, CommandSender),
             // because getConstructor finds only public ones.
-            l = logic.getConstructor(Activator.class, CommandSender.class).newInstance(this, this.cs);
-            l.run();
+            activatorLogic = logic.getConstructor(Activator.class, CommandSender.class).newInstance(this, this.cs);
+            activatorLogic.run();
 
         } catch (Exception ex) {
             // Failures while building or running the logic are logged here and not thrown, so the
@@ -338,7 +338,7 @@ public class Activator {
             if (this.source.getStatus() == Status.DIALLING) {
                 // Still dialling, so the logic's sequence is stopped. The DHD clear for stage 3
                 // applies only to an established connection.
-                l.stop();
+                activatorLogic.stop();
             } else { // Cancel activate
 
                 if (Settings.getInstance().connection.dhdClearStage() == GateConnectionSettings.DAIL_STAGE_DISCONNECT) {

@@ -236,7 +236,7 @@ public class DHD implements Listener {
      * @param event 
      */
     @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
-    public void onDisplayDestroyed(BlockBreakEvent event) {
+    public void onDhdDestroyed(BlockBreakEvent event) {
         // Every break of this block is cancelled while the listener is registered, so the chest
         // can only go once the display's gate deletion removes the listeners.
         if (event.getBlock().equals(getBlock())) {
